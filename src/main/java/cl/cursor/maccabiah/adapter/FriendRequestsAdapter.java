@@ -1,0 +1,205 @@
+package cl.cursor.maccabiah.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import cl.cursor.maccabiah.R;
+import cl.cursor.maccabiah.SegmentedGroup;
+import cl.cursor.maccabiah.models.FriendHeader;
+import cl.cursor.maccabiah.models.FriendInfo;
+import cl.cursor.maccabiah.models.FriendInterface;
+import cl.cursor.maccabiah.models.FriendsRequests;
+import cl.cursor.maccabiah.ws.ResponseStatus;
+import cl.cursor.maccabiah.ws.ServerApiClient;
+
+import java.util.List;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Pending requests, friends, sent requests and headers share one list, and each row's layout is
+ * chosen from getType.
+ */
+public class FriendRequestsAdapter extends BaseAdapter {
+	private Context context;
+	private List<FriendInterface> values;
+
+	public FriendRequestsAdapter (Context context, List<FriendInterface> values) {
+		this.context = context;
+		this.values = values;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ViewHolder holder = null;
+		FriendsRequests.RequestPendiente pfr;
+		FriendInfo pfri;
+		FriendsRequests.RequestEnviadas pfre;
+
+		View vi = convertView;
+
+		FriendInterface item = values.get(position);
+
+		if (item.getType() == FriendInterface.ItemType.PENDING) {
+
+			if (vi == null) {
+				final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
+				vi = IF.inflate(R.layout.listitem_amigo_request, null);
+
+				holder = new ViewHolder();
+				holder.email = (TextView) vi.findViewById(R.id.item_amigo_email);
+				holder.opciones = (SegmentedGroup) vi.findViewById(R.id.item_amigo_group_options);
+
+				vi.setTag(holder);
+
+			} else {
+				holder = (ViewHolder) vi.getTag();
+			}
+
+			final RadioButton RBAceptar = (RadioButton) vi.findViewById(R.id.item_amigo_aceptar);
+			final RadioButton RBRechazar = (RadioButton) vi.findViewById(R.id.item_amigo_rechazar);
+
+			pfr = (FriendsRequests.RequestPendiente) item;
+			holder.email.setText(pfr.email);
+
+			if (holder.opciones == null)
+				Log.d("REQ", "opciones es null");
+
+			/*
+			Listener que envía la respuesta de la solicitud
+			 */
+			final FriendsRequests.RequestPendiente pfr_post = pfr;
+
+			// Set on every bind, replacing the listener of a reused row, so the choice always goes
+			// to the request shown now.
+			holder.opciones.setOnCheckedChangeListener(
+					new RadioGroup.OnCheckedChangeListener() {
+						@Override
+						public void onCheckedChanged(RadioGroup rg, int radioID) {
+
+							Boolean aceptado = false;
+							// Any other id, including -1 when the check is cleared, sends
+							// "reject".
+							if (radioID == R.id.item_amigo_aceptar)
+								aceptado = true;
+
+							String accion =  aceptado ? "accept" : "reject";
+
+							// Failures are ignored, and success is only logged.
+							ServerApiClient.getServerApiClient(context).resolveFriendRequest(pfr_post.id, accion, new Callback<ResponseStatus>() {
+								@Override
+								public void failure(RetrofitError arg0) { }
+
+								@Override
+								public void success(ResponseStatus data, Response resp) {
+									Log.d("WS", data.toString());
+								}
+							});
+
+							// RadioGroup.setEnabled does not reach its child buttons, so both are
+							// disabled as well. This happens right after sending, before the
+							// server answers.
+							RBAceptar.setEnabled(false);
+							RBRechazar.setEnabled(false);
+							rg.setEnabled(false);
+						}
+					}
+			);
+		} else if (item.getType() == FriendInterface.ItemType.FRIEND) {
+			if (vi == null) {
+				final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
+				vi = IF.inflate(R.layout.listitem_amigo_friend, null);
+
+				holder = new ViewHolder();
+				holder.email = (TextView) vi.findViewById(R.id.item_amigo_email);
+
+				vi.setTag(holder);
+
+			} else {
+				holder = (ViewHolder) vi.getTag();
+			}
+
+			pfri = (FriendInfo) item;
+			holder.email.setText(pfri.email);
+		} else if (item.getType() == FriendInterface.ItemType.SENDED) {
+			if (vi == null) {
+				final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
+				vi = IF.inflate(R.layout.listitem_amigo_friend, null);
+
+				holder = new ViewHolder();
+				holder.email = (TextView) vi.findViewById(R.id.item_amigo_email);
+
+
+				vi.setTag(holder);
+
+			} else {
+				holder = (ViewHolder) vi.getTag();
+			}
+
+			pfre = (FriendsRequests.RequestEnviadas)item;
+			holder.email.setText(pfre.email);
+		} else {
+			if (vi == null) {
+				final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
+				vi = IF.inflate(R.layout.listitem_amigo_header, null);
+
+				holder = new ViewHolder();
+				// Header rows put their title in the holder's email field.
+				holder.email = (TextView) vi.findViewById(R.id.item_amigo_titulo);
+				vi.setTag(holder);
+			} else {
+				holder = (ViewHolder) vi.getTag();
+			}
+
+			// setOnClickListener(null) still marks the header clickable. It then takes its own
+			// touches, so the list's item click does not fire for it.
+			vi.setOnClickListener(null);
+			vi.setFocusable(false);
+
+			FriendHeader headerItem = (FriendHeader)item;
+			holder.email.setText(headerItem.titulo);
+		}
+
+		return vi;
+
+	}
+
+	@Override
+	public int getCount() {
+		return values.size();
+	}
+
+	@Override
+	public FriendInterface getItem(int pos) {
+		return values.get(pos);
+	}
+
+	@Override
+	public long getItemId(int pos) {
+		// Ids are positions, so they shift after add.
+		return pos;
+	}
+
+	/**
+	 * Does not notify the list; call notifyDataSetChanged afterwards.
+	 */
+	public void add (FriendInterface item) {
+		values.add(item);
+	}
+
+	static class ViewHolder {
+		TextView email;
+		SegmentedGroup opciones;
+	}
+}
