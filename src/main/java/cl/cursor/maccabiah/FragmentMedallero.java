@@ -111,7 +111,7 @@ public class FragmentMedallero extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                progress.dismiss();
             }
         });
     }

@@ -40,6 +40,7 @@ public class HorariosResultadosAdapter extends ArrayAdapter<BusquedaHorario.Item
 	private final String	TAG	= HorariosResultadosAdapter.class.getName();
 	private Context							context;
 	private List<BusquedaHorario.ItemCategoria> 		values;
+	private String							deporteTipo;
 
 	/**
 	 * The context must be an Activity, because getView casts it to get a LayoutInflater.
@@ -51,6 +52,7 @@ public class HorariosResultadosAdapter extends ArrayAdapter<BusquedaHorario.Item
 	}
 
 	public void setDeporteTip (String deporteTipo) {
+		this.deporteTipo = deporteTipo;
 	}
 
 	static class ViewHolder {
