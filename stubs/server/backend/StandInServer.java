@@ -37,6 +37,7 @@ import java.util.concurrent.Executors;
 
 public final class StandInServer {
     private static StandInServer running;
+    private static int port;
 
     private final JsonObject data;
     private final byte[] png;
@@ -67,10 +68,11 @@ public final class StandInServer {
             http.createContext("/", running::handle);
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
+            port = http.getAddress().getPort();
             System.setProperty("http.proxyHost", "127.0.0.1");
-            System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+            System.setProperty("http.proxyPort", String.valueOf(port));
         }
-        return Integer.parseInt(System.getProperty("http.proxyPort"));
+        return port;
     }
 
     private void handle(HttpExchange ex) throws IOException {
