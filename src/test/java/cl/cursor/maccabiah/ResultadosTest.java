@@ -1,0 +1,117 @@
+package cl.cursor.maccabiah;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class ResultadosTest extends AppTestBase {
+
+    static ListView resultsFor(MainActivity activity, String pais, String deportes, String categorias, String fechas) {
+        Fragment results = new FragmentResultadosResultado();
+        Bundle args = new Bundle();
+        args.putString("pais", pais);
+        args.putString("deportes", deportes);
+        args.putString("categorias", categorias);
+        args.putString("fechas", fechas);
+        results.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, results).addToBackStack("form").commit();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || (results.getView() != null
+                && count((ListView) results.getView().findViewById(R.id.resultados_resultado_list)) > 0));
+        return results.getView() == null ? null : (ListView) results.getView().findViewById(R.id.resultados_resultado_list);
+    }
+
+    @Test
+    public void formOpensResultsWithChosenFilters() {
+        MainActivity activity = launch();
+        openSection(activity, "Resultados");
+        View root = HorariosTest.loadedForm(activity, R.id.resultados_form_spinner_pais);
+        ((Spinner) root.findViewById(R.id.resultados_form_spinner_pais)).setSelection(1);
+        ((Spinner) root.findViewById(R.id.resultados_form_btn_deporte)).setSelection(2);
+        ((Spinner) root.findViewById(R.id.resultados_form_btn_categoria)).setSelection(1);
+        ((Spinner) root.findViewById(R.id.resultados_form_btn_fecha)).setSelection(3);
+        root.findViewById(R.id.resultados_form_btn_buscar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment results = current(activity);
+        assertTrue(results instanceof FragmentResultadosResultado);
+        assertEquals("CHI", results.getArguments().getString("pais"));
+        assertEquals("2", results.getArguments().getString("deportes"));
+        assertEquals("OPEN", results.getArguments().getString("categorias"));
+        assertEquals("28-12-2015", results.getArguments().getString("fechas"));
+        ListView list = (ListView) results.getView().findViewById(R.id.resultados_resultado_list);
+        waitFor(() -> count(list) == 1);
+        assertEquals("Fútbol", text(row(list, 0), R.id.item_resultado_deporte));
+    }
+
+    @Test
+    public void individualResultsListPlacesAndTeamResultsBoldScores() {
+        MainActivity activity = launch();
+        ListView atletismo = resultsFor(activity, "all", "1", "OPEN", "26-12-2015");
+        assertEquals(2, count(atletismo));
+        assertEquals("1. Chile\n2. Argentina\n3. Brasil", text(row(atletismo, 0), R.id.item_resultado_resultado));
+        assertEquals("Open - MASCULINO - Final 100 m - 26/12/2015", text(row(atletismo, 0), R.id.item_resultado_deportetipo));
+
+        ListView futbol = resultsFor(activity, "CHI", "2", "all", "all");
+        assertEquals(1, count(futbol));
+        CharSequence marcador = ((TextView) row(futbol, 0).findViewById(R.id.item_resultado_resultado)).getText();
+        assertEquals("Chile 3 - Argentina 1", marcador.toString());
+        Spanned spans = (Spanned) marcador;
+        StyleSpan[] bold = spans.getSpans(0, marcador.length(), StyleSpan.class);
+        assertEquals(2, bold.length);
+        assertEquals(Typeface.BOLD, bold[0].getStyle());
+        assertEquals(" 3", marcador.subSequence(spans.getSpanStart(bold[0]), spans.getSpanEnd(bold[0])).toString());
+        assertEquals(" 1", marcador.subSequence(spans.getSpanStart(bold[1]), spans.getSpanEnd(bold[1])).toString());
+    }
+
+    @Test
+    public void emptyResultToastsAndGoesBack() {
+        MainActivity activity = launch();
+        resultsFor(activity, "MEX", "all", "all", "all");
+        settle();
+        assertEquals("Sin resultados", ShadowToast.getTextOfLatestToast());
+        assertTrue(current(activity) instanceof FragmentNoticias);
+    }
+
+    @Test
+    public void medalTableHasOneRowPerCountryInServerOrder() {
+        MainActivity activity = launch();
+        TableLayout table = (TableLayout) openSection(activity, "Medallero").getView().findViewById(R.id.medallero_tabla);
+        waitFor(() -> table.getChildCount() > 0);
+
+        String[][] expected = {
+                {"1. Chile", "2", "2", "0", "4"},
+                {"2. Estados Unidos", "2", "1", "0", "3"},
+                {"3. Brasil", "1", "0", "1", "2"},
+                {"4. Israel", "1", "0", "0", "1"},
+                {"5. Argentina", "0", "3", "1", "4"}};
+        int[] flags = {R.drawable.flag_chi, R.drawable.flag_usa, R.drawable.flag_bra, R.drawable.flag_isr, R.drawable.flag_arg};
+        assertEquals(expected.length, table.getChildCount());
+        for (int i = 0; i < expected.length; i++) {
+            TableRow tr = (TableRow) table.getChildAt(i);
+            Drawable flag = ((ImageView) tr.getChildAt(0)).getDrawable();
+            assertEquals(flags[i], shadowOf(flag).getCreatedFromResId());
+            for (int c = 0; c < 5; c++) {
+                assertEquals(expected[i][c], ((TextView) tr.getChildAt(c + 1)).getText().toString());
+            }
+        }
+    }
+}
