@@ -58,6 +58,7 @@ public class NavigationDrawerFragment extends Fragment {
                     mDrawerLayout.closeDrawer(mFragmentContainerView);
                 }
                 mCallbacks.onNavigationDrawerItemSelected(position);
+                fillRows();
             }
         });
         return listDrawer;
@@ -69,6 +70,13 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        fillRows();
+    }
+
+    /**
+     * Each row gets a new fragment, so a row tapped again never re-adds the fragment on screen.
+     */
+    private void fillRows() {
         adapter.clear();
         SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         if (userPrefs.getBoolean("userLogged", false)) {
