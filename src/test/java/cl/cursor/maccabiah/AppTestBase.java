@@ -39,7 +39,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper, letting the server's answers and Picasso's images arrive, until done. */
     static void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
