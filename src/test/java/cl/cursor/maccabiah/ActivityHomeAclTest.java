@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ActivityHomeAclTest extends AppTestBase {
 
@@ -74,7 +75,7 @@ public class ActivityHomeAclTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.acl_codigo)).setText("");
         activity.findViewById(R.id.acl_btn_registrarse).performClick();
         settle();
-        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isFinishing());
     }
 }

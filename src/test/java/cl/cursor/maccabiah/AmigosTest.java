@@ -3,6 +3,7 @@ package cl.cursor.maccabiah;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
@@ -13,8 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-
-import static org.robolectric.Shadows.shadowOf;
 
 public class AmigosTest extends AppTestBase {
 

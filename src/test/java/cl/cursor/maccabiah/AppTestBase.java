@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import backend.StandInServer;
@@ -93,6 +95,33 @@ public abstract class AppTestBase {
     static AlertDialog alertShown() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog instanceof ProgressDialog || dialog == null || !dialog.isShowing() ? null : dialog;
+    }
+
+    /** Shows a results screen as its form would, with these filters, and returns it. */
+    static <F extends Fragment> F showResults(MainActivity activity, F results, String pais, String deportes,
+                                             String categorias, String fechas) {
+        Bundle args = new Bundle();
+        args.putString("pais", pais);
+        args.putString("deportes", deportes);
+        args.putString("categorias", categorias);
+        args.putString("fechas", fechas);
+        results.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, results).addToBackStack("form").commit();
+        return results;
+    }
+
+    /** Waits for a search form's countries, picks country, sport, category and date, taps Buscar. */
+    static Fragment search(MainActivity activity, int[] spinnerIds, int[] positions, int buscarId) {
+        View root = current(activity).getView();
+        waitFor(() -> ((Spinner) root.findViewById(spinnerIds[0])).getCount() > 1
+                && ((Spinner) root.findViewById(spinnerIds[1])).getCount() > 1);
+        for (int i = 0; i < spinnerIds.length; i++) {
+            ((Spinner) root.findViewById(spinnerIds[i])).setSelection(positions[i]);
+        }
+        root.findViewById(buscarId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return current(activity);
     }
 
     static View row(ListView list, int position) {

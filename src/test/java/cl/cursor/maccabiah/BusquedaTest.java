@@ -14,6 +14,7 @@ import cl.cursor.maccabiah.models.BusquedaGeneral;
 import cl.cursor.maccabiah.models.FriendHeader;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class BusquedaTest extends AppTestBase {
 
@@ -64,7 +65,6 @@ public class BusquedaTest extends AppTestBase {
         settle();
         assertEquals(0, count((ListView) busqueda.getView().findViewById(R.id.searchResultList)));
         assertNull(alertShown());
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
@@ -24,15 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 public class HorariosTest extends AppTestBase {
 
     /** Shows FragmentHorariosResultado as the form would, with these filters. */
-    static Fragment resultsFor(MainActivity activity, Fragment results, String pais, String deportes, String categorias, String fechas) {
-        Bundle args = new Bundle();
-        args.putString("pais", pais);
-        args.putString("deportes", deportes);
-        args.putString("categorias", categorias);
-        args.putString("fechas", fechas);
-        results.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, results).addToBackStack("form").commit();
+    static Fragment resultsFor(MainActivity activity, String pais, String deportes, String categorias, String fechas) {
+        Fragment results = showResults(activity, new FragmentHorariosResultado(), pais, deportes, categorias, fechas);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 || (results.getView() != null && ((Spinner) results.getView().findViewById(R.id.horarios_resultado_spinner_deporte)).getCount() > 0));
         return results;
@@ -43,18 +34,21 @@ public class HorariosTest extends AppTestBase {
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
     }
 
-    /** Waits for the form's countries and sports, and returns the form's view. */
-    static View loadedForm(MainActivity activity, int paisId) {
-        View root = current(activity).getView();
-        waitFor(() -> ((Spinner) root.findViewById(paisId)).getCount() > 1);
-        return root;
-    }
-
     @Test
     public void formSendsChosenFiltersToResults() {
         MainActivity activity = launch();
         openSection(activity, "Horarios");
-        View root = loadedForm(activity, R.id.horarios_form_spinner_pais);
+        int[] spinners = {R.id.horarios_form_spinner_pais, R.id.horarios_form_btn_deporte,
+                R.id.horarios_form_btn_categoria, R.id.horarios_form_btn_fecha};
+        Bundle todos = search(activity, spinners, new int[]{0, 0, 0, 0}, R.id.horarios_form_btn_buscar).getArguments();
+        assertEquals("all", todos.getString("pais"));
+        assertEquals("all", todos.getString("deportes"));
+        assertEquals("all", todos.getString("categorias"));
+        assertEquals("all", todos.getString("fechas"));
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        View root = current(activity).getView();
+        waitFor(() -> ((Spinner) root.findViewById(R.id.horarios_form_btn_deporte)).getCount() > 1);
         Spinner paises = (Spinner) root.findViewById(R.id.horarios_form_spinner_pais);
         Spinner deportes = (Spinner) root.findViewById(R.id.horarios_form_btn_deporte);
         assertEquals("Todos", paises.getItemAtPosition(0));
@@ -64,24 +58,7 @@ public class HorariosTest extends AppTestBase {
         assertEquals("Todos", ((Spinner) root.findViewById(R.id.horarios_form_btn_categoria)).getItemAtPosition(0));
         assertEquals("Todos", ((Spinner) root.findViewById(R.id.horarios_form_btn_fecha)).getItemAtPosition(0));
 
-        root.findViewById(R.id.horarios_form_btn_buscar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Bundle todos = current(activity).getArguments();
-        assertEquals("all", todos.getString("pais"));
-        assertEquals("all", todos.getString("deportes"));
-        assertEquals("all", todos.getString("categorias"));
-        assertEquals("all", todos.getString("fechas"));
-
-        activity.getSupportFragmentManager().popBackStackImmediate();
-        root = loadedForm(activity, R.id.horarios_form_spinner_pais);
-        ((Spinner) root.findViewById(R.id.horarios_form_spinner_pais)).setSelection(5);
-        ((Spinner) root.findViewById(R.id.horarios_form_btn_deporte)).setSelection(1);
-        ((Spinner) root.findViewById(R.id.horarios_form_btn_categoria)).setSelection(2);
-        ((Spinner) root.findViewById(R.id.horarios_form_btn_fecha)).setSelection(2);
-        root.findViewById(R.id.horarios_form_btn_buscar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Fragment results = current(activity);
+        Fragment results = search(activity, spinners, new int[]{5, 1, 2, 2}, R.id.horarios_form_btn_buscar);
         assertTrue(results instanceof FragmentHorariosResultado);
         Bundle args = results.getArguments();
         assertEquals("ISR", args.getString("pais"));
@@ -107,7 +84,7 @@ public class HorariosTest extends AppTestBase {
     @Test
     public void resultsListCategoriesAndEventsWithDetailsAndCalendar() throws Exception {
         MainActivity activity = launch();
-        Fragment results = resultsFor(activity, new FragmentHorariosResultado(), "all", "all", "all", "all");
+        Fragment results = resultsFor(activity, "all", "all", "all", "all");
         Spinner sports = (Spinner) results.getView().findViewById(R.id.horarios_resultado_spinner_deporte);
         assertEquals(4, sports.getCount());
         assertEquals("Fútbol", sports.getItemAtPosition(1));
@@ -147,7 +124,7 @@ public class HorariosTest extends AppTestBase {
     @Test
     public void categoryDashIsSentAsUnderscore() {
         MainActivity activity = launch();
-        Fragment results = resultsFor(activity, new FragmentHorariosResultado(), "all", "all", "SUB-16", "all");
+        Fragment results = resultsFor(activity, "all", "all", "SUB-16", "all");
         Spinner sports = (Spinner) results.getView().findViewById(R.id.horarios_resultado_spinner_deporte);
         assertEquals(1, sports.getCount());
         assertEquals("Fútbol", sports.getItemAtPosition(0));
@@ -156,7 +133,7 @@ public class HorariosTest extends AppTestBase {
     @Test
     public void emptyResultToastsAndGoesBack() {
         MainActivity activity = launch();
-        resultsFor(activity, new FragmentHorariosResultado(), "URY", "1", "all", "all");
+        resultsFor(activity, "URY", "1", "all", "all");
         settle();
         assertEquals("Sin resultados", ShadowToast.getTextOfLatestToast());
         assertTrue(current(activity) instanceof FragmentNoticias);

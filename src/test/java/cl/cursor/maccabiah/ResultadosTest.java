@@ -6,15 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -25,15 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ResultadosTest extends AppTestBase {
 
     static ListView resultsFor(MainActivity activity, String pais, String deportes, String categorias, String fechas) {
-        Fragment results = new FragmentResultadosResultado();
-        Bundle args = new Bundle();
-        args.putString("pais", pais);
-        args.putString("deportes", deportes);
-        args.putString("categorias", categorias);
-        args.putString("fechas", fechas);
-        results.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.container, results).addToBackStack("form").commit();
+        Fragment results = showResults(activity, new FragmentResultadosResultado(), pais, deportes, categorias, fechas);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null || (results.getView() != null
                 && count((ListView) results.getView().findViewById(R.id.resultados_resultado_list)) > 0));
         return results.getView() == null ? null : (ListView) results.getView().findViewById(R.id.resultados_resultado_list);
@@ -43,15 +31,9 @@ public class ResultadosTest extends AppTestBase {
     public void formOpensResultsWithChosenFilters() {
         MainActivity activity = launch();
         openSection(activity, "Resultados");
-        View root = HorariosTest.loadedForm(activity, R.id.resultados_form_spinner_pais);
-        ((Spinner) root.findViewById(R.id.resultados_form_spinner_pais)).setSelection(1);
-        ((Spinner) root.findViewById(R.id.resultados_form_btn_deporte)).setSelection(2);
-        ((Spinner) root.findViewById(R.id.resultados_form_btn_categoria)).setSelection(1);
-        ((Spinner) root.findViewById(R.id.resultados_form_btn_fecha)).setSelection(3);
-        root.findViewById(R.id.resultados_form_btn_buscar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Fragment results = current(activity);
+        Fragment results = search(activity, new int[]{R.id.resultados_form_spinner_pais, R.id.resultados_form_btn_deporte,
+                R.id.resultados_form_btn_categoria, R.id.resultados_form_btn_fecha}, new int[]{1, 2, 1, 3},
+                R.id.resultados_form_btn_buscar);
         assertTrue(results instanceof FragmentResultadosResultado);
         assertEquals("CHI", results.getArguments().getString("pais"));
         assertEquals("2", results.getArguments().getString("deportes"));
