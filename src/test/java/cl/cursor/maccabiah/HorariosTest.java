@@ -48,9 +48,9 @@ public class HorariosTest extends AppTestBase {
 
         activity.getSupportFragmentManager().popBackStackImmediate();
         View root = current(activity).getView();
-        waitFor(() -> ((Spinner) root.findViewById(R.id.horarios_form_btn_deporte)).getCount() > 1);
         Spinner paises = (Spinner) root.findViewById(R.id.horarios_form_spinner_pais);
         Spinner deportes = (Spinner) root.findViewById(R.id.horarios_form_btn_deporte);
+        waitFor(() -> paises.getCount() > 1 && deportes.getCount() > 1);
         assertEquals("Todos", paises.getItemAtPosition(0));
         assertEquals("Israel", paises.getItemAtPosition(5));
         assertEquals("Todos", deportes.getItemAtPosition(0));
