@@ -69,8 +69,7 @@ public class ActivityHomeAcl extends ActionBarActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        pgDialog.dismiss();
-                        showAlert("Error", error.getMessage());
+                        showFailure(error);
                     }
                 });
             }
@@ -93,8 +92,7 @@ public class ActivityHomeAcl extends ActionBarActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        pgDialog.dismiss();
-                        showAlert("Error", error.getMessage());
+                        showFailure(error);
                     }
                 });
             }
@@ -116,12 +114,16 @@ public class ActivityHomeAcl extends ActionBarActivity {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        pgDialog.dismiss();
-                        showAlert("Error", error.getMessage());
+                        showFailure(error);
                     }
                 });
             }
         });
+    }
+
+    private void showFailure(RetrofitError error) {
+        pgDialog.dismiss();
+        showAlert("Error", error.getMessage());
     }
 
     private void showAlert(String title, String message) {
