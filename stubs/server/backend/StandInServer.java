@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -241,7 +242,7 @@ public final class StandInServer {
             }
             JsonArray nombres = new JsonArray();
             for (JsonElement sigla : ev.getAsJsonArray("participantes")) {
-                nombres.add(new com.google.gson.JsonPrimitive(countryName(sigla.getAsString())));
+                nombres.add(new JsonPrimitive(countryName(sigla.getAsString())));
             }
             item.add("participantes", nombres);
             cat.getAsJsonArray(str(ev, "sexo").equals("MASCULINO") ? "eventos_hombre" : "eventos_mujer").add(item);
@@ -376,7 +377,7 @@ public final class StandInServer {
         JsonObject o = new JsonObject();
         String msg;
         JsonArray codigos = array("codigos");
-        com.google.gson.JsonPrimitive code = new com.google.gson.JsonPrimitive(String.valueOf(f.get("regCode")));
+        JsonPrimitive code = new JsonPrimitive(String.valueOf(f.get("regCode")));
         if (userByEmail(f.get("email")) != null) {
             msg = "El email ya está registrado";
         } else if (!codigos.contains(code)) {
@@ -469,7 +470,7 @@ public final class StandInServer {
                 enviadas.add(o);
             }
         }
-        for (long id : friendsOf(userId)) amigos.add(new com.google.gson.JsonPrimitive(emailOf(id)));
+        for (long id : friendsOf(userId)) amigos.add(new JsonPrimitive(emailOf(id)));
         JsonObject o = new JsonObject();
         o.add("pendientes", pendientes);
         o.add("enviadas", enviadas);
