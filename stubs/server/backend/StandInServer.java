@@ -1,9 +1,11 @@
 /*
  * Stand-in for the app's backend (ServerApiClient.URL_API, FacebookApiClient.URL_API and the news
  * image host), which can't be had here. It answers every endpoint of ServerApiInterface and
- * FacebookApiInterface from data.json and its own in-memory state, and any /img/... path with
- * img.png. The app reaches it through the JVM's proxy setting (http.proxyHost/http.proxyPort),
- * so the URL constants stay as written.
+ * FacebookApiInterface from data.json and its own in-memory state, and any /img/... path and the
+ * Graph API's https /{id}/picture with img.png. The app reaches it through the JVM's proxy
+ * settings (http.proxyHost/http.proxyPort, and https.proxyHost/https.proxyPort for a CONNECT
+ * tunnel to its https side, which uses the certificate of the trust store standin.p12), so the
+ * URL constants stay as written.
  */
 package backend;
 
@@ -15,15 +17,25 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -35,6 +47,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
     private static StandInServer running;
@@ -60,7 +75,7 @@ public final class StandInServer {
 
     /**
      * Starts the server once per JVM on a free loopback port and points the JVM's HTTP proxy at
-     * it. Returns the port.
+     * it, and its HTTPS proxy at a tunnel to the https side. Returns the HTTP port.
      */
     public static synchronized int start() throws IOException {
         if (running == null) {
@@ -72,13 +87,84 @@ public final class StandInServer {
             port = http.getAddress().getPort();
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(port));
+
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            // The JDK's TLS sets up its curves once, with the first provider that has EC parameters,
+            // and Robolectric's Conscrypt refuses some of them: the first engine is made without it.
+            Provider conscrypt = Security.getProvider("Conscrypt");
+            Security.removeProvider("Conscrypt");
+            SSLContext tls = tls();
+            tls.createSSLEngine();
+            if (conscrypt != null) Security.insertProviderAt(conscrypt, 1);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.createContext("/", running::handle);
+            https.setExecutor(Executors.newCachedThreadPool());
+            https.start();
+            ServerSocket tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+            Thread acceptor = new Thread(() -> {
+                while (true) {
+                    try {
+                        Socket client = tunnels.accept();
+                        new Thread(() -> tunnel(client, https.getAddress().getPort())).start();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
+            acceptor.setDaemon(true);
+            acceptor.start();
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(tunnels.getLocalPort()));
         }
         return port;
     }
 
+    /** TLS with the key of the JVM's trust store (javax.net.ssl.trustStore, set to standin.p12). */
+    private static SSLContext tls() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keys.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Answers a CONNECT request, read up to its blank line, then pipes the bytes both ways to the https side. */
+    private static void tunnel(Socket client, int httpsPort) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), httpsPort)) {
+            InputStream in = c.getInputStream();
+            int last = 0;
+            while (last != 0x0d0a0d0a) {
+                int b = in.read();
+                if (b < 0) return;
+                last = (last << 8) | b;
+            }
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            new Thread(() -> pipe(in, server)).start();
+            pipe(server.getInputStream(), c);
+        } catch (IOException ignored) {
+            // the client went away
+        }
+    }
+
+    private static void pipe(InputStream in, Socket to) {
+        try {
+            in.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // either side closed
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (path.startsWith("/img/")) {
+        if (path.startsWith("/img/") || path.endsWith("/picture")) {
             reply(ex, 200, "image/png", png);
             return;
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -28,7 +29,9 @@ public class FotosTest extends AppTestBase {
         ListView albums = (ListView) openSection(activity, "Fotos").getView().findViewById(R.id.list_fb_albums);
         waitFor(() -> count(albums) > 0);
         assertEquals(2, count(albums));
-        assertEquals("Atletismo", text(row(albums, 1), R.id.item_fbalbum_title));
+        View atletismo = row(albums, 1);
+        assertEquals("Atletismo", text(atletismo, R.id.item_fbalbum_title));
+        waitFor(() -> ((ImageView) atletismo.findViewById(R.id.item_fbalbum_cover)).getDrawable() != null);
 
         albums.performItemClick(row(albums, 1), 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
