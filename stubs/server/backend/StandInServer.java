@@ -20,7 +20,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,10 +65,7 @@ public final class StandInServer {
             data = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         try (InputStream in = StandInServer.class.getResourceAsStream("img.png")) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            png = out.toByteArray();
+            png = in.readAllBytes();
         }
     }
 
@@ -261,12 +257,8 @@ public final class StandInServer {
     }
 
     private static Map<String, String> form(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[1024];
-        InputStream in = ex.getRequestBody();
-        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         Map<String, String> fields = new HashMap<>();
-        for (String pair : out.toString("UTF-8").split("&")) {
+        for (String pair : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) fields.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
         }
