@@ -80,7 +80,9 @@ public class FragmentAmigos extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (isAdded())
+                    new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage(error.getMessage())
+                            .setPositiveButton("Aceptar", null).show();
             }
         });
 

@@ -55,6 +55,8 @@ public class FragmentFotosAlbums extends Fragment {
             @Override
             public void success(FBAlbumsProfile fbAlbumsProfile, Response response) {
                 pgDialog.dismiss();
+                // The view and adapter outlive a stop, so the albums of an earlier start go first.
+                adapter.clear();
                 for(FBAlbumsProfile.AlbumName album : fbAlbumsProfile.data){
                     adapter.add(album);
                 }

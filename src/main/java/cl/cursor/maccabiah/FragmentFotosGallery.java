@@ -1,5 +1,6 @@
 package cl.cursor.maccabiah;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,6 +46,9 @@ public class FragmentFotosGallery extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 pgDialog.dismiss();
+                if (isAdded())
+                    new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage(error.getMessage())
+                            .setPositiveButton("Aceptar", null).show();
             }
 
             @Override

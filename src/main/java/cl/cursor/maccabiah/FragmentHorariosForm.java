@@ -117,6 +117,8 @@ public class FragmentHorariosForm extends Fragment {
                 todos.sigla="all";
                 paises.add(0 , todos );
 
+                // The adapter outlives a stop, so the names of an earlier start go first.
+                spinnerPaisAdapter.clear();
                 for(Pais p : paisesGet) {
                     spinnerPaisAdapter.add(p.nombre);
                 }
@@ -124,7 +126,11 @@ public class FragmentHorariosForm extends Fragment {
             }
 
             @Override
-            public void failure(RetrofitError error) {}
+            public void failure(RetrofitError error) {
+                if (isAdded())
+                    new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage(error.getMessage())
+                            .setPositiveButton("Aceptar", null).show();
+            }
         });
 
         ServerApiClient.getServerApiClient(getActivity()).getDeportes(new Callback<ArrayList<Deporte>>() {
@@ -139,6 +145,7 @@ public class FragmentHorariosForm extends Fragment {
                 dp.nombre="Todos";
                 deportes.add(0 , dp);
 
+                spinnerDeporteAdapter.clear();
                 for (Deporte dep : depsGet) {
                     spinnerDeporteAdapter.add(dep.nombre);
                 }
@@ -202,8 +209,9 @@ public class FragmentHorariosForm extends Fragment {
                         bnd.putString("categorias" , "all");
 
                     // The spinner position indexes deportes, so both must stay in the same order
-                    // with the -1 entry first.
-                    long dpId = deportes.get(depSpinner.getSelectedItemPosition()).id;
+                    // with the -1 entry first. Until the sports arrive there is no position (-1),
+                    // and all sports are searched.
+                    long dpId = depSpinner.getSelectedItemPosition() < 0 ? -1 : deportes.get(depSpinner.getSelectedItemPosition()).id;
 
                     if(dpId==-1)
                         bnd.putString("deportes" , "all");

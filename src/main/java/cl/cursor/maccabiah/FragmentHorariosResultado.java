@@ -1,5 +1,6 @@
 package cl.cursor.maccabiah;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -94,8 +95,9 @@ public class FragmentHorariosResultado extends Fragment {
                     spinnerAdapter.notifyDataSetChanged();
                     progressDialog.dismiss();
 
-                    // An empty result is reported and the screen pops back to the form.
-                    if(result.isEmpty()) {
+                    // An empty result is reported and the screen pops back to the form, unless the
+                    // user has already left it.
+                    if(result.isEmpty() && isAdded()) {
                         Toast.makeText(getActivity(), "Sin resultados", Toast.LENGTH_LONG).show();
                         getFragmentManager().popBackStack();
                     }
@@ -105,6 +107,9 @@ public class FragmentHorariosResultado extends Fragment {
                 public void failure(RetrofitError error) {
                     Log.e(TAG , error.getMessage());
                     progressDialog.dismiss();
+                    if (isAdded())
+                        new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage(error.getMessage())
+                                .setPositiveButton("Aceptar", null).show();
                 }
         });
 
@@ -136,5 +141,11 @@ public class FragmentHorariosResultado extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {}
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 }

@@ -1,5 +1,6 @@
 package cl.cursor.maccabiah;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,6 +63,7 @@ public class FragmentMapasCategorias extends Fragment {
         progress = new ProgressDialog(getActivity());
         progress.setIndeterminate(true);
         progress.setMessage("Cargando...");
+        progress.show();
 
         ServerApiClient.getServerApiClient(getActivity()).getCategoriasFull(new Callback<ArrayList<Categoria>>() {
             @Override
@@ -83,6 +85,9 @@ public class FragmentMapasCategorias extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 progress.dismiss();
+                if (isAdded())
+                    new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage(error.getMessage())
+                            .setPositiveButton("Aceptar", null).show();
             }
         });
 
@@ -102,6 +107,7 @@ public class FragmentMapasCategorias extends Fragment {
                     // one from onStart.
                     progress.setIndeterminate(true);
                     progress.setMessage("Cargando...");
+                    progress.show();
 
                     SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
@@ -131,6 +137,9 @@ public class FragmentMapasCategorias extends Fragment {
                         @Override
                         public void failure(RetrofitError error) {
                             progress.dismiss();
+                            if (isAdded())
+                                new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage(error.getMessage())
+                                        .setPositiveButton("Aceptar", null).show();
                         }
                     });
                 }

@@ -1,5 +1,6 @@
 package cl.cursor.maccabiah;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -34,9 +35,8 @@ public class FragmentMedallero extends Fragment {
     private TableLayout tablaMedallero;
 
     /**
-     * Maps the country code (Medallero.paisSigla) to its flag drawable. Every code the server
-     * returns must have an entry here, because the looked-up Integer is unboxed for
-     * setImageResource(int).
+     * Maps the country code (Medallero.paisSigla) to its flag drawable. A code without an entry
+     * gets a row with no flag.
      */
     private static HashMap<String, Integer> flagPaises = new HashMap<>();
 
@@ -101,10 +101,12 @@ public class FragmentMedallero extends Fragment {
             public void success(ArrayList<Medallero> result, Response response) {
 
                 // Rows are added in the order the server sends them. The position shown comes from
-                // med.position, not from this loop index.
-                for (Medallero med : result) {
-                    addRowMedallero(getActivity(),tablaMedallero,med);
-                }
+                // med.position, not from this loop index. Once the user has left the screen there
+                // is no context to build them with.
+                if (isAdded())
+                    for (Medallero med : result) {
+                        addRowMedallero(getActivity(),tablaMedallero,med);
+                    }
 
                 progress.dismiss();
             }
@@ -112,6 +114,9 @@ public class FragmentMedallero extends Fragment {
             @Override
             public void failure(RetrofitError error) {
                 progress.dismiss();
+                if (isAdded())
+                    new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage(error.getMessage())
+                            .setPositiveButton("Aceptar", null).show();
             }
         });
     }
@@ -133,7 +138,8 @@ public class FragmentMedallero extends Fragment {
         ImageView imgFlag = new ImageView(ctx);
         imgFlag.setLayoutParams(new TableRow.LayoutParams(ctx.getResources().getDimensionPixelSize(R.dimen.medallero_ancho_total),
                 ctx.getResources().getDimensionPixelSize(R.dimen.medallero_alto_medalla)));
-        imgFlag.setImageResource(flagPaises.get(med.paisSigla));
+        if (flagPaises.containsKey(med.paisSigla))
+            imgFlag.setImageResource(flagPaises.get(med.paisSigla));
         imgFlag.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
 

@@ -96,6 +96,8 @@ public class FragmentResultadosForm extends Fragment {
                 todos.sigla = "all";
                 paises.add(0, todos);
 
+                // The adapter outlives a stop, so the names of an earlier start go first.
+                spinnerPaisAdapter.clear();
                 for (Pais p : paisesGet) {
                     spinnerPaisAdapter.add(p.nombre);
                 }
@@ -104,7 +106,9 @@ public class FragmentResultadosForm extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (isAdded())
+                    new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage(error.getMessage())
+                            .setPositiveButton("Aceptar", null).show();
             }
         });
 
@@ -117,6 +121,7 @@ public class FragmentResultadosForm extends Fragment {
                 dp.nombre = "Todos";
                 deportes.add(0, dp);
 
+                spinnerDeporteAdapter.clear();
                 for (Deporte dep : depsGet) {
                     spinnerDeporteAdapter.add(dep.nombre);
                 }
@@ -152,7 +157,8 @@ public class FragmentResultadosForm extends Fragment {
                         bnd.putString("categorias", "all");
                     }
 
-                    long dpId = deportes.get(deporteSpinner.getSelectedItemPosition()).id;
+                    // Until the sports arrive there is no position (-1), and all sports are searched.
+                    long dpId = deporteSpinner.getSelectedItemPosition() < 0 ? -1l : deportes.get(deporteSpinner.getSelectedItemPosition()).id;
                     if (dpId == -1l) {
                         bnd.putString("deportes", "all");
                     } else {

@@ -1,5 +1,6 @@
 package cl.cursor.maccabiah;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -76,8 +77,8 @@ public class FragmentResultadosResultado extends Fragment {
                 progress.dismiss();
 
                 // An empty result shows a short notice and pops this screen, returning to the
-                // search form.
-                if (result.isEmpty()) {
+                // search form, unless the user has already left it.
+                if (result.isEmpty() && isAdded()) {
                     Toast.makeText(getActivity(), "Sin resultados", Toast.LENGTH_SHORT).show();
                     getFragmentManager().popBackStack();
                 }
@@ -85,9 +86,12 @@ public class FragmentResultadosResultado extends Fragment {
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure the list stays empty and only the progress dialog is closed.
+                // On failure the list stays empty, and the user is told why.
                 Log.e(TAG, error.getMessage());
                 progress.dismiss();
+                if (isAdded())
+                    new AlertDialog.Builder(getActivity()).setTitle("Error").setMessage(error.getMessage())
+                            .setPositiveButton("Aceptar", null).show();
             }
         });
 
@@ -98,5 +102,11 @@ public class FragmentResultadosResultado extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progress.dismiss();
     }
 }

@@ -66,8 +66,12 @@ public class FragmentSOS extends Fragment implements GoogleApiClient.OnConnectio
         // onResume and onPause below do the same.
         gMapView.onCreate(savedInstanceState);
         gMap = gMapView.getMap();
-        gMap.setMyLocationEnabled(true);
-        gMap.getUiSettings().setZoomControlsEnabled(false);
+        // getMap() gives null while the map service is missing or not ready. The screen then has
+        // no map, but the police button still works.
+        if (gMap != null) {
+            gMap.setMyLocationEnabled(true);
+            gMap.getUiSettings().setZoomControlsEnabled(false);
+        }
         // The client is only built here. It connects in onStart, and centering waits for
         // onConnected.
         buildGoogleApiClient();
@@ -99,7 +103,8 @@ public class FragmentSOS extends Fragment implements GoogleApiClient.OnConnectio
         } else {
             Toast.makeText(this.getActivity(), R.string.gps_alert_toast, Toast.LENGTH_LONG).show();
         }
-        gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 15));
+        if (gMap != null)
+            gMap.animateCamera(CameraUpdateFactory.newLatLngZoom(center, 15));
     }
 
     @Override
@@ -132,8 +137,8 @@ public class FragmentSOS extends Fragment implements GoogleApiClient.OnConnectio
     public void onClick(View v) {
         String telefono = "";
         // The reported position is the camera target, not the GPS fix, so if the user has panned
-        // the map, the panned point is sent.
-        String centerPos = String.format("%s,%s",
+        // the map, the panned point is sent. Without a map there is no position to report.
+        String centerPos = gMap == null ? null : String.format("%s,%s",
                 String.valueOf(gMap.getCameraPosition().target.latitude).replace(",", "."),
                 String.valueOf(gMap.getCameraPosition().target.longitude).replace(",", "."));
         String motivo = "";
@@ -154,17 +159,20 @@ public class FragmentSOS extends Fragment implements GoogleApiClient.OnConnectio
         }
         // This is sent asynchronously, and the call below starts right away without waiting for
         // the reply.
-        ServerApiClient.getServerApiClient(getActivity()).sendSOSPosition(userId, motivo, centerPos, new Callback<ResponseStatus>() {
-            @Override
-            public void success(ResponseStatus responseStatus, Response response) {
-                Log.d("WS", responseStatus.msg);
-            }
+        if (centerPos != null) {
+            ServerApiClient.getServerApiClient(getActivity()).sendSOSPosition(userId, motivo, centerPos, new Callback<ResponseStatus>() {
+                @Override
+                public void success(ResponseStatus responseStatus, Response response) {
+                    Log.d("WS", responseStatus.msg);
+                }
 
-            @Override
-            public void failure(RetrofitError retrofitError) {
-
-            }
-        });
+                @Override
+                public void failure(RetrofitError retrofitError) {
+                    // The call still goes ahead; the toast says the position was not sent.
+                    Toast.makeText(callBtnPolicia.getContext(), "No se pudo enviar su posición", Toast.LENGTH_LONG).show();
+                }
+            });
+        }
         // ACTION_CALL dials directly and needs the CALL_PHONE permission.
         Intent intent = new Intent(Intent.ACTION_CALL);
         intent.setData(Uri.parse("tel:" + telefono));

@@ -1,5 +1,6 @@
 package cl.cursor.maccabiah;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
 import android.support.v7.app.ActionBarActivity;
@@ -50,6 +51,10 @@ public class NoticiaActivity extends ActionBarActivity {
         ServerApiClient.getServerApiClient(this).getNoticia((int) idNoticia, new retrofit.Callback<Noticia>() {
             @Override
             public void failure(RetrofitError error) {
+                // The user is told why the article is missing. It is fetched again on the next start.
+                if (!isFinishing())
+                    new AlertDialog.Builder(activity).setTitle("Error").setMessage(error.getMessage())
+                            .setPositiveButton("Cerrar", null).show();
             }
 
             @Override

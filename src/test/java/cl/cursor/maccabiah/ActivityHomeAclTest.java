@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 
+import java.io.IOException;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,14 +33,20 @@ public class ActivityHomeAclTest extends AppTestBase {
     }
 
     @Test
-    public void loginStoresUserAndReturns() {
-        ActivityHomeAcl activity = fill("ana@maccabiah.cl", "ana123", "");
-        activity.findViewById(R.id.acl_btn_ingresar).performClick();
-        waitFor(activity::isFinishing);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        assertTrue(prefs.getBoolean("userLogged", false));
-        assertEquals(1L, prefs.getLong("userId", 0));
-        assertEquals("ana@maccabiah.cl", prefs.getString("userName", ""));
+    public void loginOverHttpsStoresUserAndReturns() throws IOException {
+        // With plain http closed the sign-in still goes through: the credentials travel over https.
+        closeProxy("http");
+        try {
+            ActivityHomeAcl activity = fill("ana@maccabiah.cl", "ana123", "");
+            activity.findViewById(R.id.acl_btn_ingresar).performClick();
+            waitFor(activity::isFinishing);
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
+            assertTrue(prefs.getBoolean("userLogged", false));
+            assertEquals(1L, prefs.getLong("userId", 0));
+            assertEquals("ana@maccabiah.cl", prefs.getString("userName", ""));
+        } finally {
+            serverUp();
+        }
     }
 
     @Test

@@ -3,13 +3,19 @@ package cl.cursor.maccabiah;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,5 +84,51 @@ public class AmigosTest extends AppTestBase {
         login(3, "carla@maccabiah.cl");
         List<String> after = answer(launch(), R.id.item_amigo_rechazar);
         assertFalse(after.contains("david@maccabiah.cl"));
+    }
+
+    /** Scrolls the list, made one row high, to this row and returns the view that shows it. */
+    static View scrollTo(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, list.getChildCount());
+        return list.getChildAt(0);
+    }
+
+    static int checked(View request) {
+        return ((RadioGroup) request.findViewById(R.id.item_amigo_group_options)).getCheckedRadioButtonId();
+    }
+
+    @Test
+    public void reusedRowsAnswerTheirOwnRequestAndAFailedAnswerCanBeRetried() throws IOException {
+        login(5, "elena@maccabiah.cl");
+        MainActivity activity = launch();
+        ListView list = friends(activity);
+        assertEquals(List.of("Solicitudes Pendientes", "david@maccabiah.cl", "carla@maccabiah.cl", "felipe@maccabiah.cl"), rows(list));
+        // The rows are shown anew in a list one row high, so each scroll hands on the row left.
+        list.getLayoutParams().height = 2;
+        list.setAdapter(list.getAdapter());
+        scrollTo(list, 0);
+        View david = scrollTo(list, 1);
+        ((RadioButton) david.findViewById(R.id.item_amigo_aceptar)).setChecked(true);
+        scrollTo(list, 3);
+        View carla = scrollTo(list, 2);
+        assertSame(david, carla);
+        assertEquals("carla@maccabiah.cl", text(carla, R.id.item_amigo_email));
+        assertTrue(carla.findViewById(R.id.item_amigo_aceptar).isEnabled());
+        assertEquals(-1, checked(carla));
+
+        serverDown();
+        try {
+            ((RadioButton) carla.findViewById(R.id.item_amigo_rechazar)).setChecked(true);
+            assertFalse(carla.findViewById(R.id.item_amigo_rechazar).isEnabled());
+            waitFor(() -> alertShown() != null);
+            assertEquals("Error", shadowOf(alertShown()).getTitle());
+            assertTrue(carla.findViewById(R.id.item_amigo_rechazar).isEnabled());
+            assertEquals(-1, checked(carla));
+        } finally {
+            serverUp();
+        }
+        assertEquals(List.of("Solicitudes Pendientes", "carla@maccabiah.cl", "felipe@maccabiah.cl", "Amigos", "david@maccabiah.cl"),
+                rows(friends(activity)));
     }
 }

@@ -19,8 +19,13 @@ import backend.StandInServer;
 import cl.cursor.maccabiah.adapter.DrawerMenuAdapter;
 
 import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
 import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -33,10 +38,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Starts the backend stand-in once for the run and drives the app as its user would. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static final ProxySelector PROXY_SETTINGS = ProxySelector.getDefault();
+    private static String tunnelPort;
 
     @BeforeClass
     public static void startServer() throws IOException {
         StandInServer.start();
+        if (tunnelPort == null) tunnelPort = System.getProperty("https.proxyPort");
     }
 
     /** Runs the main looper, letting the server's answers and Picasso's images arrive, until done. */
@@ -137,17 +145,42 @@ public abstract class AppTestBase {
         return adapter == null ? 0 : adapter.getCount();
     }
 
+    static int closedPort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** Points the app's proxy for "http" or "https" at a closed port, so those requests fail. */
+    static void closeProxy(String scheme) throws IOException {
+        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
+        System.setProperty(scheme + ".proxyPort", String.valueOf(closedPort()));
+    }
+
     /** Points the app at a closed port, so each request fails as when the server is down. */
     static void serverDown() throws IOException {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
-        com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        closeProxy("http");
+        closeProxy("https");
+    }
+
+    /** Makes only the requests under this path fail, as when the network drops just those. */
+    static void failPath(String path) {
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                if (uri.getPath().startsWith(path)) throw new IllegalStateException("no route to " + uri);
+                return PROXY_SETTINGS.select(uri);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
     }
 
     static void serverUp() throws IOException {
         System.setProperty("http.proxyPort", String.valueOf(StandInServer.start()));
+        System.setProperty("https.proxyPort", tunnelPort);
+        ProxySelector.setDefault(PROXY_SETTINGS);
     }
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class FotosTest extends AppTestBase {
 
@@ -48,6 +49,16 @@ public class FotosTest extends AppTestBase {
         assertEquals("http://sportsapp.example/img/fotos/1004.png", full.getStringExtra("imageUrl"));
         assertEquals(1, full.getIntExtra("statingIndex", -1));
         assertEquals(3, ((ArrayList<?>) full.getSerializableExtra("imagesList")).size());
+    }
+
+    @Test
+    public void restartShowsEachAlbumOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView albums = (ListView) openSection(controller.get(), "Fotos").getView().findViewById(R.id.list_fb_albums);
+        waitFor(() -> count(albums) > 0);
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(2, count(albums));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,9 +15,12 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HorariosTest extends AppTestBase {
@@ -68,6 +72,39 @@ public class HorariosTest extends AppTestBase {
         Spinner found = (Spinner) results.getView().findViewById(R.id.horarios_resultado_spinner_deporte);
         waitFor(() -> found.getCount() == 1);
         assertEquals("Atletismo", found.getItemAtPosition(0));
+    }
+
+    @Test
+    public void restartLoadsCountriesAndSportsOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = openSection(controller.get(), "Horarios").getView();
+        Spinner paises = (Spinner) root.findViewById(R.id.horarios_form_spinner_pais);
+        Spinner deportes = (Spinner) root.findViewById(R.id.horarios_form_btn_deporte);
+        waitFor(() -> paises.getCount() > 1 && deportes.getCount() > 1);
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(9, paises.getCount());
+        assertEquals(5, deportes.getCount());
+    }
+
+    @Test
+    public void searchWithoutSportsSearchesAllSports() throws IOException {
+        failPath("/deportes");
+        try {
+            MainActivity activity = launch();
+            View root = openSection(activity, "Horarios").getView();
+            Spinner paises = (Spinner) root.findViewById(R.id.horarios_form_spinner_pais);
+            waitFor(() -> paises.getCount() > 1);
+            settle();
+            assertEquals(0, ((Spinner) root.findViewById(R.id.horarios_form_btn_deporte)).getCount());
+            paises.setSelection(5);
+            root.findViewById(R.id.horarios_form_btn_buscar).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("ISR", current(activity).getArguments().getString("pais"));
+            assertEquals("all", current(activity).getArguments().getString("deportes"));
+        } finally {
+            serverUp();
+        }
     }
 
     @Test

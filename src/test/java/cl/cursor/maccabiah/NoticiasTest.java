@@ -127,7 +127,7 @@ public class NoticiasTest extends AppTestBase {
     }
 
     @Test
-    public void serverFailureShowsErrorAlertAndMedalleroDismissesItsDialog() throws Exception {
+    public void serverFailureShowsErrorAlertsAndMedalleroDismissesItsDialog() throws Exception {
         MainActivity activity = launch();
         loadedNews(activity);
         serverDown();
@@ -137,12 +137,20 @@ public class NoticiasTest extends AppTestBase {
             waitFor(() -> alertShown() != null);
             assertEquals("Error", shadowOf(alertShown()).getTitle());
             assertFalse(shadowOf(alertShown()).getMessage().toString().isEmpty());
+            alertShown().dismiss();
 
             openSection(activity, "Medallero");
-            Dialog progress = ShadowDialog.getLatestDialog();
-            assertTrue(progress instanceof ProgressDialog);
-            settle();
-            assertFalse(progress.isShowing());
+            waitFor(() -> alertShown() != null);
+            assertEquals("Error", shadowOf(alertShown()).getTitle());
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+            }
+            alertShown().dismiss();
+
+            Intent article = new Intent(RuntimeEnvironment.getApplication(), NoticiaActivity.class).putExtra("NOTICIA_ID", 4L);
+            Robolectric.buildActivity(NoticiaActivity.class, article).setup();
+            waitFor(() -> alertShown() != null);
+            assertEquals("Error", shadowOf(alertShown()).getTitle());
         } finally {
             serverUp();
         }

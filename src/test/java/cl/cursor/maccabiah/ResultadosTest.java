@@ -1,21 +1,30 @@
 package cl.cursor.maccabiah;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import java.io.IOException;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ResultadosTest extends AppTestBase {
@@ -42,6 +51,56 @@ public class ResultadosTest extends AppTestBase {
         ListView list = (ListView) results.getView().findViewById(R.id.resultados_resultado_list);
         waitFor(() -> count(list) == 1);
         assertEquals("Fútbol", text(row(list, 0), R.id.item_resultado_deporte));
+    }
+
+    @Test
+    public void restartLoadsCountriesAndSportsOnce() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = openSection(controller.get(), "Resultados").getView();
+        Spinner paises = (Spinner) root.findViewById(R.id.resultados_form_spinner_pais);
+        Spinner deportes = (Spinner) root.findViewById(R.id.resultados_form_btn_deporte);
+        waitFor(() -> paises.getCount() > 1 && deportes.getCount() > 1);
+        controller.pause().stop().restart().start().resume();
+        settle();
+        assertEquals(9, paises.getCount());
+        assertEquals(5, deportes.getCount());
+    }
+
+    @Test
+    public void searchWithoutSportsSearchesAllSports() throws IOException {
+        failPath("/deportes");
+        try {
+            MainActivity activity = launch();
+            View root = openSection(activity, "Resultados").getView();
+            Spinner paises = (Spinner) root.findViewById(R.id.resultados_form_spinner_pais);
+            waitFor(() -> paises.getCount() > 1);
+            settle();
+            assertEquals(0, ((Spinner) root.findViewById(R.id.resultados_form_btn_deporte)).getCount());
+            paises.setSelection(1);
+            root.findViewById(R.id.resultados_form_btn_buscar).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("CHI", current(activity).getArguments().getString("pais"));
+            assertEquals("all", current(activity).getArguments().getString("deportes"));
+        } finally {
+            serverUp();
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerArrivesIsSafe() {
+        MainActivity activity = launch();
+        FragmentManager screens = activity.getSupportFragmentManager();
+        screens.beginTransaction().replace(R.id.container, new FragmentMedallero()).commitNow();
+        screens.beginTransaction().replace(R.id.container, new FragmentNoticias()).commitNow();
+        showResults(activity, new FragmentResultadosResultado(), "MEX", "all", "all", "all");
+        screens.executePendingTransactions();
+        screens.popBackStackImmediate();
+        showResults(activity, new FragmentHorariosResultado(), "URY", "1", "all", "all");
+        screens.executePendingTransactions();
+        screens.popBackStackImmediate();
+        settle();
+        assertTrue(current(activity) instanceof FragmentNoticias);
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -84,13 +143,14 @@ public class ResultadosTest extends AppTestBase {
                 {"2. Estados Unidos", "2", "1", "0", "3"},
                 {"3. Brasil", "1", "0", "1", "2"},
                 {"4. Israel", "1", "0", "0", "1"},
-                {"5. Argentina", "0", "3", "1", "4"}};
-        int[] flags = {R.drawable.flag_chi, R.drawable.flag_usa, R.drawable.flag_bra, R.drawable.flag_isr, R.drawable.flag_arg};
+                {"5. Argentina", "0", "3", "1", "4"},
+                {"6. Italia", "0", "0", "1", "1"}};
+        int[] flags = {R.drawable.flag_chi, R.drawable.flag_usa, R.drawable.flag_bra, R.drawable.flag_isr, R.drawable.flag_arg, 0};
         assertEquals(expected.length, table.getChildCount());
         for (int i = 0; i < expected.length; i++) {
             TableRow tr = (TableRow) table.getChildAt(i);
             Drawable flag = ((ImageView) tr.getChildAt(0)).getDrawable();
-            assertEquals(flags[i], shadowOf(flag).getCreatedFromResId());
+            assertEquals(flags[i], flag == null ? 0 : shadowOf(flag).getCreatedFromResId());
             for (int c = 0; c < 5; c++) {
                 assertEquals(expected[i][c], ((TextView) tr.getChildAt(c + 1)).getText().toString());
             }

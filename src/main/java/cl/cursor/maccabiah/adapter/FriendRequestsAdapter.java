@@ -1,6 +1,7 @@
 package cl.cursor.maccabiah.adapter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -81,6 +82,13 @@ public class FriendRequestsAdapter extends BaseAdapter {
 			 */
 			final FriendsRequests.RequestPendiente pfr_post = pfr;
 
+			// A reused row may still show the answer given to another request, so it is cleared
+			// (which sends nothing) and enabled again.
+			holder.opciones.clearCheck();
+			RBAceptar.setEnabled(true);
+			RBRechazar.setEnabled(true);
+			holder.opciones.setEnabled(true);
+
 			// Set on every bind, replacing the listener of a reused row, so the choice always goes
 			// to the request shown now.
 			holder.opciones.setOnCheckedChangeListener(
@@ -88,18 +96,28 @@ public class FriendRequestsAdapter extends BaseAdapter {
 						@Override
 						public void onCheckedChanged(RadioGroup rg, int radioID) {
 
+							// -1 only means the check was cleared, which is no answer.
+							if (radioID == -1)
+								return;
+
 							Boolean aceptado = false;
-							// Any other id, including -1 when the check is cleared, sends
-							// "reject".
+							// Any other id sends "reject".
 							if (radioID == R.id.item_amigo_aceptar)
 								aceptado = true;
 
 							String accion =  aceptado ? "accept" : "reject";
 
-							// Failures are ignored, and success is only logged.
+							// Success is only logged. A failure is shown and the row is offered again.
 							ServerApiClient.getServerApiClient(context).resolveFriendRequest(pfr_post.id, accion, new Callback<ResponseStatus>() {
 								@Override
-								public void failure(RetrofitError arg0) { }
+								public void failure(RetrofitError arg0) {
+									new AlertDialog.Builder(context).setTitle("Error").setMessage(arg0.getMessage())
+											.setPositiveButton("Aceptar", null).show();
+									rg.clearCheck();
+									RBAceptar.setEnabled(true);
+									RBRechazar.setEnabled(true);
+									rg.setEnabled(true);
+								}
 
 								@Override
 								public void success(ResponseStatus data, Response resp) {
@@ -173,6 +191,19 @@ public class FriendRequestsAdapter extends BaseAdapter {
 
 		return vi;
 
+	}
+
+	/**
+	 * Each row kind has its own layout, so the list hands a row back only to a row of its kind.
+	 */
+	@Override
+	public int getViewTypeCount() {
+		return FriendInterface.ItemType.values().length;
+	}
+
+	@Override
+	public int getItemViewType(int pos) {
+		return values.get(pos).getType().ordinal();
 	}
 
 	@Override

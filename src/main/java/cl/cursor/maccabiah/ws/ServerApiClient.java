@@ -35,7 +35,7 @@ import retrofit.http.Query;
 
 public class ServerApiClient{
 	
-	public static final String URL_API = "http://sportsapp.example";
+	public static final String URL_API = "https://sportsapp.example";
 	private static ServerApiInterface serverApiInterface;
 
     
