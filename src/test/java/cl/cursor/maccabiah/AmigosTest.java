@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class AmigosTest extends AppTestBase {
 
@@ -99,7 +101,7 @@ public class AmigosTest extends AppTestBase {
     }
 
     @Test
-    public void reusedRowsAnswerTheirOwnRequestAndAFailedAnswerCanBeRetried() throws IOException {
+    public void aFailedAnswerCanBeRetriedAndReusedRowsAnswerTheirOwnRequest() throws IOException {
         login(5, "elena@maccabiah.cl");
         MainActivity activity = launch();
         ListView list = friends(activity);
@@ -109,26 +111,34 @@ public class AmigosTest extends AppTestBase {
         list.setAdapter(list.getAdapter());
         scrollTo(list, 0);
         View david = scrollTo(list, 1);
-        ((RadioButton) david.findViewById(R.id.item_amigo_aceptar)).setChecked(true);
+
+        serverDown();
+        try {
+            ((RadioButton) david.findViewById(R.id.item_amigo_rechazar)).setChecked(true);
+            assertFalse(david.findViewById(R.id.item_amigo_rechazar).isEnabled());
+            waitFor(() -> alertShown() != null);
+            assertEquals("Error", shadowOf(alertShown()).getTitle());
+            assertTrue(david.findViewById(R.id.item_amigo_rechazar).isEnabled());
+            assertEquals(-1, checked(david));
+            settle();
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof ProgressDialog)).count());
+        } finally {
+            serverUp();
+        }
+
         scrollTo(list, 3);
         View carla = scrollTo(list, 2);
         assertSame(david, carla);
         assertEquals("carla@maccabiah.cl", text(carla, R.id.item_amigo_email));
-        assertTrue(carla.findViewById(R.id.item_amigo_aceptar).isEnabled());
-        assertEquals(-1, checked(carla));
-
-        serverDown();
-        try {
-            ((RadioButton) carla.findViewById(R.id.item_amigo_rechazar)).setChecked(true);
-            assertFalse(carla.findViewById(R.id.item_amigo_rechazar).isEnabled());
-            waitFor(() -> alertShown() != null);
-            assertEquals("Error", shadowOf(alertShown()).getTitle());
-            assertTrue(carla.findViewById(R.id.item_amigo_rechazar).isEnabled());
-            assertEquals(-1, checked(carla));
-        } finally {
-            serverUp();
-        }
-        assertEquals(List.of("Solicitudes Pendientes", "carla@maccabiah.cl", "felipe@maccabiah.cl", "Amigos", "david@maccabiah.cl"),
+        ((RadioButton) carla.findViewById(R.id.item_amigo_aceptar)).setChecked(true);
+        scrollTo(list, 3);
+        View davidAgain = scrollTo(list, 1);
+        assertSame(carla, davidAgain);
+        assertEquals("david@maccabiah.cl", text(davidAgain, R.id.item_amigo_email));
+        assertTrue(davidAgain.findViewById(R.id.item_amigo_aceptar).isEnabled());
+        assertEquals(-1, checked(davidAgain));
+        settle();
+        assertEquals(List.of("Solicitudes Pendientes", "david@maccabiah.cl", "felipe@maccabiah.cl", "Amigos", "carla@maccabiah.cl"),
                 rows(friends(activity)));
     }
 }

@@ -83,7 +83,7 @@ public class FriendRequestsAdapter extends BaseAdapter {
 			final FriendsRequests.RequestPendiente pfr_post = pfr;
 
 			// A reused row may still show the answer given to another request, so it is cleared
-			// (which sends nothing) and enabled again.
+			// while still disabled (which sends nothing) and enabled again.
 			holder.opciones.clearCheck();
 			RBAceptar.setEnabled(true);
 			RBRechazar.setEnabled(true);
@@ -96,8 +96,9 @@ public class FriendRequestsAdapter extends BaseAdapter {
 						@Override
 						public void onCheckedChanged(RadioGroup rg, int radioID) {
 
-							// -1 only means the check was cleared, which is no answer.
-							if (radioID == -1)
+							// Clearing a row calls this with its old id while it is still disabled, then
+							// with -1. Neither is an answer.
+							if (radioID == -1 || !rg.isEnabled())
 								return;
 
 							Boolean aceptado = false;
