@@ -1,5 +1,6 @@
 package cl.cursor.maccabiah;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Starts the backend stand-in once for the run and drives the app as its user would. */
@@ -130,6 +132,37 @@ public abstract class AppTestBase {
         root.findViewById(buscarId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return current(activity);
+    }
+
+    /** Opens a search form, lets the app stop and start again, and returns its country and sport counts. */
+    static int[] countsAfterRestart(String section, int paisId, int deporteId) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = openSection(controller.get(), section).getView();
+        Spinner paises = (Spinner) root.findViewById(paisId);
+        Spinner deportes = (Spinner) root.findViewById(deporteId);
+        waitFor(() -> paises.getCount() > 1 && deportes.getCount() > 1);
+        controller.pause().stop().restart().start().resume();
+        settle();
+        return new int[]{paises.getCount(), deportes.getCount()};
+    }
+
+    /** With the sports request failing, picks a country on a search form, taps Buscar and returns the results' filters. */
+    static Bundle searchWithoutSports(String section, int paisId, int deporteId, int buscarId, int pais) throws IOException {
+        failPath("/deportes");
+        try {
+            MainActivity activity = launch();
+            View root = openSection(activity, section).getView();
+            Spinner paises = (Spinner) root.findViewById(paisId);
+            waitFor(() -> paises.getCount() > 1);
+            settle();
+            assertEquals(0, ((Spinner) root.findViewById(deporteId)).getCount());
+            paises.setSelection(pais);
+            root.findViewById(buscarId).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return current(activity).getArguments();
+        } finally {
+            serverUp();
+        }
     }
 
     static View row(ListView list, int position) {

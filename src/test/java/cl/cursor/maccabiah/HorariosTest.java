@@ -1,12 +1,12 @@
 package cl.cursor.maccabiah;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.CalendarContract;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,8 +19,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class HorariosTest extends AppTestBase {
@@ -76,35 +74,16 @@ public class HorariosTest extends AppTestBase {
 
     @Test
     public void restartLoadsCountriesAndSportsOnce() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        View root = openSection(controller.get(), "Horarios").getView();
-        Spinner paises = (Spinner) root.findViewById(R.id.horarios_form_spinner_pais);
-        Spinner deportes = (Spinner) root.findViewById(R.id.horarios_form_btn_deporte);
-        waitFor(() -> paises.getCount() > 1 && deportes.getCount() > 1);
-        controller.pause().stop().restart().start().resume();
-        settle();
-        assertEquals(9, paises.getCount());
-        assertEquals(5, deportes.getCount());
+        assertArrayEquals(new int[]{9, 5},
+                countsAfterRestart("Horarios", R.id.horarios_form_spinner_pais, R.id.horarios_form_btn_deporte));
     }
 
     @Test
     public void searchWithoutSportsSearchesAllSports() throws IOException {
-        failPath("/deportes");
-        try {
-            MainActivity activity = launch();
-            View root = openSection(activity, "Horarios").getView();
-            Spinner paises = (Spinner) root.findViewById(R.id.horarios_form_spinner_pais);
-            waitFor(() -> paises.getCount() > 1);
-            settle();
-            assertEquals(0, ((Spinner) root.findViewById(R.id.horarios_form_btn_deporte)).getCount());
-            paises.setSelection(5);
-            root.findViewById(R.id.horarios_form_btn_buscar).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("ISR", current(activity).getArguments().getString("pais"));
-            assertEquals("all", current(activity).getArguments().getString("deportes"));
-        } finally {
-            serverUp();
-        }
+        Bundle filters = searchWithoutSports("Horarios", R.id.horarios_form_spinner_pais,
+                R.id.horarios_form_btn_deporte, R.id.horarios_form_btn_buscar, 5);
+        assertEquals("ISR", filters.getString("pais"));
+        assertEquals("all", filters.getString("deportes"));
     }
 
     @Test

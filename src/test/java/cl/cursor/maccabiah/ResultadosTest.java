@@ -1,5 +1,6 @@
 package cl.cursor.maccabiah;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,15 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -23,8 +22,6 @@ import android.widget.TextView;
 import java.io.IOException;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class ResultadosTest extends AppTestBase {
@@ -55,35 +52,16 @@ public class ResultadosTest extends AppTestBase {
 
     @Test
     public void restartLoadsCountriesAndSportsOnce() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        View root = openSection(controller.get(), "Resultados").getView();
-        Spinner paises = (Spinner) root.findViewById(R.id.resultados_form_spinner_pais);
-        Spinner deportes = (Spinner) root.findViewById(R.id.resultados_form_btn_deporte);
-        waitFor(() -> paises.getCount() > 1 && deportes.getCount() > 1);
-        controller.pause().stop().restart().start().resume();
-        settle();
-        assertEquals(9, paises.getCount());
-        assertEquals(5, deportes.getCount());
+        assertArrayEquals(new int[]{9, 5},
+                countsAfterRestart("Resultados", R.id.resultados_form_spinner_pais, R.id.resultados_form_btn_deporte));
     }
 
     @Test
     public void searchWithoutSportsSearchesAllSports() throws IOException {
-        failPath("/deportes");
-        try {
-            MainActivity activity = launch();
-            View root = openSection(activity, "Resultados").getView();
-            Spinner paises = (Spinner) root.findViewById(R.id.resultados_form_spinner_pais);
-            waitFor(() -> paises.getCount() > 1);
-            settle();
-            assertEquals(0, ((Spinner) root.findViewById(R.id.resultados_form_btn_deporte)).getCount());
-            paises.setSelection(1);
-            root.findViewById(R.id.resultados_form_btn_buscar).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("CHI", current(activity).getArguments().getString("pais"));
-            assertEquals("all", current(activity).getArguments().getString("deportes"));
-        } finally {
-            serverUp();
-        }
+        Bundle filters = searchWithoutSports("Resultados", R.id.resultados_form_spinner_pais,
+                R.id.resultados_form_btn_deporte, R.id.resultados_form_btn_buscar, 1);
+        assertEquals("CHI", filters.getString("pais"));
+        assertEquals("all", filters.getString("deportes"));
     }
 
     @Test

@@ -82,8 +82,8 @@ public class FriendRequestsAdapter extends BaseAdapter {
 			 */
 			final FriendsRequests.RequestPendiente pfr_post = pfr;
 
-			// A reused row may still show the answer given to another request, so it is cleared
-			// while still disabled (which sends nothing) and enabled again.
+			// A reused row may still show the answer given to another request: it is cleared first,
+			// which the listener below takes as no answer, then enabled again.
 			holder.opciones.clearCheck();
 			RBAceptar.setEnabled(true);
 			RBRechazar.setEnabled(true);
