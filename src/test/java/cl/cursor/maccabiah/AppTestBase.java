@@ -178,16 +178,14 @@ public abstract class AppTestBase {
         return adapter == null ? 0 : adapter.getCount();
     }
 
-    static int closedPort() throws IOException {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
-    }
-
     /** Points the app's proxy for "http" or "https" at a closed port, so those requests fail. */
     static void closeProxy(String scheme) throws IOException {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
         com.squareup.okhttp.ConnectionPool.getDefault().evictAll();
-        System.setProperty(scheme + ".proxyPort", String.valueOf(closedPort()));
+        System.setProperty(scheme + ".proxyPort", String.valueOf(port));
     }
 
     /** Points the app at a closed port, so each request fails as when the server is down. */
