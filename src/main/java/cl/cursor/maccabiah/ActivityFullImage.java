@@ -1,5 +1,6 @@
 package cl.cursor.maccabiah;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -28,7 +29,7 @@ public class ActivityFullImage extends ActionBarActivity {
                 (ArrayList<FBAlbum.Photo>) getIntent().getSerializableExtra("imagesList");
 
         ViewPager pager = new ViewPager(this);
-        pager.setBackgroundColor(0xFF000000);
+        pager.setBackgroundColor(Color.BLACK);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

@@ -140,7 +140,7 @@ public class MainActivity extends ActionBarActivity
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     // The back stack is popped before SOS is shown, so repeated taps do not pile
                     // up entries. The button stays hidden while SOS is showing.
-                    fragmentManager.popBackStack(null, 1);
+                    fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     fragmentManager.beginTransaction()
                             .replace(R.id.container, new FragmentSOS())
                             .addToBackStack("drawer")

@@ -2,6 +2,7 @@ package cl.cursor.maccabiah;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -47,7 +48,7 @@ public class NavigationDrawerFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ListView listDrawer = new ListView(getActivity());
-        listDrawer.setBackgroundColor(0xFFFFFFFF);
+        listDrawer.setBackgroundColor(Color.WHITE);
         adapter = new DrawerMenuAdapter(getActivity(), new ArrayList<DrawerOption>());
         listDrawer.setAdapter(adapter);
         listDrawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {

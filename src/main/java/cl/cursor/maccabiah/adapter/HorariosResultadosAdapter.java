@@ -158,8 +158,7 @@ public class HorariosResultadosAdapter extends ArrayAdapter<BusquedaHorario.Item
 		TextView txtHorario = new TextView(ctx);
 		txtHorario.setLayoutParams(lp);
 		txtHorario.setPadding(dp3, dp3, dp3, dp3);
-		// The two flags share no bits, so adding them equals ORing them and gives Gravity.CENTER.
-		txtHorario.setGravity(Gravity.CENTER_HORIZONTAL+Gravity.CENTER_VERTICAL);
+		txtHorario.setGravity(Gravity.CENTER);
 		txtHorario.setTextSize(fontSize);
 		txtHorario.setLines(2);
 		txtHorario.setMaxLines(2);
@@ -169,7 +168,7 @@ public class HorariosResultadosAdapter extends ArrayAdapter<BusquedaHorario.Item
 		TextView txtEquipos = new TextView(ctx);
 		txtEquipos.setLayoutParams(lp);
 		txtEquipos.setPadding(dp3, dp3, dp3, dp3);
-		txtEquipos.setGravity(Gravity.CENTER_HORIZONTAL+Gravity.CENTER_VERTICAL);
+		txtEquipos.setGravity(Gravity.CENTER);
 		txtEquipos.setTextSize(fontSize);
 		txtEquipos.setLines(2);
 		// setLines(2) fixes both the minimum and the maximum at 2, so this raises only the
@@ -186,7 +185,7 @@ public class HorariosResultadosAdapter extends ArrayAdapter<BusquedaHorario.Item
 
 		btnAgendar.setLayoutParams(lpBtn);
 		btnAgendar.setPadding(dp3, dp3, dp3, dp3);
-		btnAgendar.setGravity(Gravity.CENTER_HORIZONTAL+Gravity.CENTER_VERTICAL);
+		btnAgendar.setGravity(Gravity.CENTER);
 		btnAgendar.setTextSize(fontSize_agendar);
 		btnAgendar.setText("Agendar");
 
@@ -252,7 +251,7 @@ public class HorariosResultadosAdapter extends ArrayAdapter<BusquedaHorario.Item
 
 				// setData clears the type set above, so on API 14+ the intent carries only the
 				// events URI. Older versions set the type again instead.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					intent.setData(CalendarContract.Events.CONTENT_URI);
 				} else {
 					intent.setType("vnd.android.cursor.item/event");
