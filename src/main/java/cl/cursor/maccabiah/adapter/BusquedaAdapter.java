@@ -58,8 +58,8 @@ public class BusquedaAdapter extends BaseAdapter {
 		View v;
 
 		if (resultBusqueda.getTipoResultadoBusqueda() == BusquedaGeneral.BusquedaTipo.HORARIO) {
-			final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-			v = IF.inflate(R.layout.listitem_busqueda_horario, null);
+			final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+			v = inflater.inflate(R.layout.listitem_busqueda_horario, null);
 
 			final ViewHolder holder = new ViewHolder();
 			holder.horario_deporte = (TextView) v.findViewById(R.id.item_horario_deporte);
@@ -76,8 +76,8 @@ public class BusquedaAdapter extends BaseAdapter {
 			holder.horario_lugar.setText(horario.lugar);
 
 		} else if (resultBusqueda.getTipoResultadoBusqueda() == BusquedaGeneral.BusquedaTipo.RESULTADO) {
-			final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-			v = IF.inflate(R.layout.listitem_resultados_resultado, null);
+			final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+			v = inflater.inflate(R.layout.listitem_resultados_resultado, null);
 
 			final ViewHolder holder = new ViewHolder();
 			holder.resultado_deporte = (TextView) v.findViewById(R.id.item_resultado_deporte);
@@ -160,8 +160,8 @@ public class BusquedaAdapter extends BaseAdapter {
 			holder.resultado_resultado.setText(ssb == null ? lugar : ssb);
 
 		} else if (resultBusqueda.getTipoResultadoBusqueda() == BusquedaGeneral.BusquedaTipo.NOTICIA) {
-			final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-			v = IF.inflate(R.layout.listitem_noticias_recientes, null);
+			final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+			v = inflater.inflate(R.layout.listitem_noticias_recientes, null);
 
 			final ViewHolder holder = new ViewHolder();
 			holder.noticia_titulo = (TextView) v.findViewById(R.id.item_noticia_titulo);
@@ -177,8 +177,8 @@ public class BusquedaAdapter extends BaseAdapter {
 			holder.noticia_fecha.setText(noticia.getFecha());
 
 		} else {
-			final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-			v = IF.inflate(R.layout.listitem_amigo_header, null);
+			final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+			v = inflater.inflate(R.layout.listitem_amigo_header, null);
 			TextView titulo = (TextView) v.findViewById(R.id.item_amigo_titulo);
 			// setOnClickListener marks the view clickable even with null. The header then takes
 			// its own touches, so the list's item click does not fire for it, and without focus it
@@ -186,8 +186,8 @@ public class BusquedaAdapter extends BaseAdapter {
 			v.setOnClickListener(null);
 			v.setFocusable(false);
 
-			FriendHeader pfr = (FriendHeader) resultBusqueda;
-			titulo.setText(pfr.titulo);
+			FriendHeader headerItem = (FriendHeader) resultBusqueda;
+			titulo.setText(headerItem.titulo);
 		}
 
 		return v;

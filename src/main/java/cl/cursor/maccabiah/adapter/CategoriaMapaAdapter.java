@@ -38,8 +38,8 @@ public class CategoriaMapaAdapter extends ArrayAdapter<Categoria.Detalle> {
 
 		View vi = convertView;
 		if (vi == null) {
-			final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-			vi = IF.inflate(R.layout.listitem_categoria_mapa, null);
+			final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+			vi = inflater.inflate(R.layout.listitem_categoria_mapa, null);
 
 			holder = new ViewHolder();
 			holder.titulo = (TextView) vi.findViewById(R.id.item_title);

@@ -46,23 +46,23 @@ public class DrawerMenuAdapter extends ArrayAdapter<DrawerOption>  {
 
         View rowView;
 
-        final DrawerOption OPTION = this.values.get(position);
+        final DrawerOption option = this.values.get(position);
 
-        final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
+        final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
 
-        if (OPTION.getTipo() == DrawerOption.DrawerType.NORMAL) {
-            rowView = IF.inflate(R.layout.itemlist_drawer, null);
+        if (option.getTipo() == DrawerOption.DrawerType.NORMAL) {
+            rowView = inflater.inflate(R.layout.itemlist_drawer, null);
 
             final ImageView icon = (ImageView) rowView.findViewById(R.id.drawer_icon);
             final TextView item = (TextView) rowView.findViewById(R.id.drawer_title);
 
-            item.setText(OPTION.getTitle());
-            icon.setImageResource(OPTION.getImageIcon());
+            item.setText(option.getTitle());
+            icon.setImageResource(option.getImageIcon());
 
         } else {
-            rowView = IF.inflate(R.layout.itemlist_drawer_user, null);
+            rowView = inflater.inflate(R.layout.itemlist_drawer_user, null);
             final TextView item = (TextView) rowView.findViewById(R.id.item_drawer_username);
-            item.setText(OPTION.getTitle());
+            item.setText(option.getTitle());
 
         }
         return rowView;

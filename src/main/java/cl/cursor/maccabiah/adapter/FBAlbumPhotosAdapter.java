@@ -36,8 +36,8 @@ public class FBAlbumPhotosAdapter extends ArrayAdapter<FBAlbum.Photo> {
 
 		View vi = convertView;
 		if (vi == null) {
-			final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-			vi = IF.inflate(R.layout.griditem_foto, null);
+			final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+			vi = inflater.inflate(R.layout.griditem_foto, null);
 
 			holder = new ViewHolder();
 			holder.photo = (ImageView) vi.findViewById(R.id.item_fbphoto);
@@ -47,12 +47,12 @@ public class FBAlbumPhotosAdapter extends ArrayAdapter<FBAlbum.Photo> {
 			holder = (ViewHolder) vi.getTag();
 		}
 
-		final FBAlbum.Photo PHOTO = this.values.get(position);
+		final FBAlbum.Photo photo = this.values.get(position);
 
 		// Each picture is resized to 120x120 pixels and then center-cropped to fill the square.
 		// Picasso's into cancels any pending load on a recycled ImageView.
 		Picasso.with(context)
-				.load(PHOTO.picture)
+				.load(photo.picture)
 				.resize(120, 120)
 				.centerCrop()
 				.into(holder.photo);

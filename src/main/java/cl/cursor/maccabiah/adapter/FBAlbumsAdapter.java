@@ -38,8 +38,8 @@ public class FBAlbumsAdapter  extends ArrayAdapter<FBAlbumsProfile.AlbumName> {
 
 		View vi = convertView;
 		if (vi == null) {
-			final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-			vi = IF.inflate(R.layout.listitem_fbalbum, null);
+			final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+			vi = inflater.inflate(R.layout.listitem_fbalbum, null);
 
 			holder = new ViewHolder();
 			holder.cover = (ImageView)vi.findViewById(R.id.item_fbalbum_cover);

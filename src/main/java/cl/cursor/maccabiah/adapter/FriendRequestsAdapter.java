@@ -55,8 +55,8 @@ public class FriendRequestsAdapter extends BaseAdapter {
 		if (item.getType() == FriendInterface.ItemType.PENDING) {
 
 			if (vi == null) {
-				final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-				vi = IF.inflate(R.layout.listitem_amigo_request, null);
+				final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+				vi = inflater.inflate(R.layout.listitem_amigo_request, null);
 
 				holder = new ViewHolder();
 				holder.email = (TextView) vi.findViewById(R.id.item_amigo_email);
@@ -68,8 +68,8 @@ public class FriendRequestsAdapter extends BaseAdapter {
 				holder = (ViewHolder) vi.getTag();
 			}
 
-			final RadioButton RBAceptar = (RadioButton) vi.findViewById(R.id.item_amigo_aceptar);
-			final RadioButton RBRechazar = (RadioButton) vi.findViewById(R.id.item_amigo_rechazar);
+			final RadioButton rbAceptar = (RadioButton) vi.findViewById(R.id.item_amigo_aceptar);
+			final RadioButton rbRechazar = (RadioButton) vi.findViewById(R.id.item_amigo_rechazar);
 
 			pfr = (FriendsRequests.RequestPendiente) item;
 			holder.email.setText(pfr.email);
@@ -85,8 +85,8 @@ public class FriendRequestsAdapter extends BaseAdapter {
 			// A reused row may still show the answer given to another request: it is cleared first,
 			// which the listener below takes as no answer, then enabled again.
 			holder.opciones.clearCheck();
-			RBAceptar.setEnabled(true);
-			RBRechazar.setEnabled(true);
+			rbAceptar.setEnabled(true);
+			rbRechazar.setEnabled(true);
 			holder.opciones.setEnabled(true);
 
 			// Set on every bind, replacing the listener of a reused row, so the choice always goes
@@ -111,12 +111,12 @@ public class FriendRequestsAdapter extends BaseAdapter {
 							// Success is only logged. A failure is shown and the row is offered again.
 							ServerApiClient.getServerApiClient(context).resolveFriendRequest(pfr_post.id, accion, new Callback<ResponseStatus>() {
 								@Override
-								public void failure(RetrofitError arg0) {
-									new AlertDialog.Builder(context).setTitle("Error").setMessage(arg0.getMessage())
+								public void failure(RetrofitError error) {
+									new AlertDialog.Builder(context).setTitle("Error").setMessage(error.getMessage())
 											.setPositiveButton("Aceptar", null).show();
 									rg.clearCheck();
-									RBAceptar.setEnabled(true);
-									RBRechazar.setEnabled(true);
+									rbAceptar.setEnabled(true);
+									rbRechazar.setEnabled(true);
 									rg.setEnabled(true);
 								}
 
@@ -129,16 +129,16 @@ public class FriendRequestsAdapter extends BaseAdapter {
 							// RadioGroup.setEnabled does not reach its child buttons, so both are
 							// disabled as well. This happens right after sending, before the
 							// server answers.
-							RBAceptar.setEnabled(false);
-							RBRechazar.setEnabled(false);
+							rbAceptar.setEnabled(false);
+							rbRechazar.setEnabled(false);
 							rg.setEnabled(false);
 						}
 					}
 			);
 		} else if (item.getType() == FriendInterface.ItemType.FRIEND) {
 			if (vi == null) {
-				final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-				vi = IF.inflate(R.layout.listitem_amigo_friend, null);
+				final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+				vi = inflater.inflate(R.layout.listitem_amigo_friend, null);
 
 				holder = new ViewHolder();
 				holder.email = (TextView) vi.findViewById(R.id.item_amigo_email);
@@ -153,8 +153,8 @@ public class FriendRequestsAdapter extends BaseAdapter {
 			holder.email.setText(pfri.email);
 		} else if (item.getType() == FriendInterface.ItemType.SENDED) {
 			if (vi == null) {
-				final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-				vi = IF.inflate(R.layout.listitem_amigo_friend, null);
+				final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+				vi = inflater.inflate(R.layout.listitem_amigo_friend, null);
 
 				holder = new ViewHolder();
 				holder.email = (TextView) vi.findViewById(R.id.item_amigo_email);
@@ -170,8 +170,8 @@ public class FriendRequestsAdapter extends BaseAdapter {
 			holder.email.setText(pfre.email);
 		} else {
 			if (vi == null) {
-				final LayoutInflater IF = ((Activity) this.context).getLayoutInflater();
-				vi = IF.inflate(R.layout.listitem_amigo_header, null);
+				final LayoutInflater inflater = ((Activity) this.context).getLayoutInflater();
+				vi = inflater.inflate(R.layout.listitem_amigo_header, null);
 
 				holder = new ViewHolder();
 				// Header rows put their title in the holder's email field.
