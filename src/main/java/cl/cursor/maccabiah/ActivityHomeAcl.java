@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 
 import cl.cursor.maccabiah.models.LoginResponse;
@@ -43,7 +42,7 @@ public class ActivityHomeAcl extends ActionBarActivity {
         pgDialog.setIndeterminate(true);
         pgDialog.setMessage("Cargando");
 
-        ((Button) findViewById(R.id.acl_btn_ingresar)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.acl_btn_ingresar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (email.getText().length() == 0 || password.getText().length() == 0)
@@ -75,7 +74,7 @@ public class ActivityHomeAcl extends ActionBarActivity {
             }
         });
 
-        ((Button) findViewById(R.id.acl_btn_registrarse)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.acl_btn_registrarse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (email.getText().length() == 0 || password.getText().length() == 0
@@ -98,7 +97,7 @@ public class ActivityHomeAcl extends ActionBarActivity {
             }
         });
 
-        ((Button) findViewById(R.id.acl_btn_recuperar)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.acl_btn_recuperar).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (email.getText().length() == 0)

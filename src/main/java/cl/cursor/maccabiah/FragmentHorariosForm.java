@@ -184,18 +184,14 @@ public class FragmentHorariosForm extends Fragment {
             @Override
             public void onClick(View v) {
 
-                final List<String> selectedPaises = new ArrayList<>();
-
                 // Returns -1 when the spinner has no items, for example before the countries
                 // request has answered. In that case the alert is shown instead of searching.
                 if(paisSpinner.getSelectedItemPosition() >= 0) {
 
-                    selectedPaises.add("all");
-
                     Bundle bnd = new Bundle();
                     bnd.putString("pais" , paises.get(paisSpinner.getSelectedItemPosition()).sigla);
 
-                    Integer posCategoria = catSpinner.getSelectedItemPosition();
+                    int posCategoria = catSpinner.getSelectedItemPosition();
                     String[] arrCategorias = getResources().getStringArray(R.array.accordion_categorias_list);
 
                     // Position 0 of the category array means all categories. "Juvenil/Youth" is

@@ -143,7 +143,7 @@ public class FragmentResultadosForm extends Fragment {
                     Bundle bnd = new Bundle();
                     bnd.putString("pais", paises.get(paisSpinner.getSelectedItemPosition()).sigla);
 
-                    Integer posCategoria = categoriaSpinner.getSelectedItemPosition();
+                    int posCategoria = categoriaSpinner.getSelectedItemPosition();
                     String[] arrCategorias = getResources().getStringArray(R.array.accordion_categorias_list);
                     // Position 0 of the category array means every category and is sent as "all".
                     // Other entries are uppercased, and "Juvenil/Youth" is sent as "YOUTH".
@@ -165,7 +165,7 @@ public class FragmentResultadosForm extends Fragment {
                         bnd.putString("deportes", String.valueOf(dpId));
                     }
 
-                    String fechas = ((String)fechaSpinner.getSelectedItem());
+                    String fechas = (String) fechaSpinner.getSelectedItem();
                     if (fechas.equalsIgnoreCase("todos")) {
                         fechas = "all";
                     }

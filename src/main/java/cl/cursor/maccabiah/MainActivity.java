@@ -185,7 +185,6 @@ public class MainActivity extends ActionBarActivity
 
         @Override
         public boolean onCreateOptionsMenu(Menu menu) {
-            boolean u;
             Log.d("MAIN", "onCreateOptionsMenu llamada");
             // While the drawer is closed, no menu items are inflated, and returning true keeps the
             // empty menu with the restored title.
@@ -196,8 +195,7 @@ public class MainActivity extends ActionBarActivity
                 restoreActionBar();
                 return true;
             }
-            u = super.onCreateOptionsMenu(menu);
-            return u;
+            return super.onCreateOptionsMenu(menu);
         }
 
         @Override

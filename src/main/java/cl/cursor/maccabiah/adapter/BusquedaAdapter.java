@@ -89,7 +89,7 @@ public class BusquedaAdapter extends BaseAdapter {
 			Joiner joiner = Joiner.on("\n");
 
 			String lugar;
-			CharSequence ssb = null;
+			SpannableStringBuilder ssb = null;
 
 			// INDIVIDUAL results list every participant on its own line as "place. country". Other
 			// types show only the first two participants, as "part1 - part2".
@@ -106,10 +106,10 @@ public class BusquedaAdapter extends BaseAdapter {
 
 				String part1 = null;
 				String part2 = null;
-				Integer boldStartPart1 = 0;
-				Integer boldStartPart2 = 0;
-				Integer boldEndPart1 = 0;
-				Integer boldEndPart2 = 0;
+				int boldStartPart1 = 0;
+				int boldStartPart2 = 0;
+				int boldEndPart1 = 0;
+				int boldEndPart2 = 0;
 
 				// Bold covers the text after the country name. For country "AAA" and result "3",
 				// part1 is "AAA 3" and the span runs from 3 to 5.
@@ -139,15 +139,15 @@ public class BusquedaAdapter extends BaseAdapter {
 
 				// Offset of part2 inside lugar, past part1 and the " - " separator. For "AAA 3 -
 				// BBB 1" the offset is 8, so the second span runs from 11 to 13.
-				Integer largoTextoPart1 = part1.length() + 3;
+				int largoTextoPart1 = part1.length() + 3;
 
 				ssb = new SpannableStringBuilder(lugar);
-				((SpannableStringBuilder) ssb).setSpan(
+				ssb.setSpan(
 						new StyleSpan(Typeface.BOLD),
 						boldStartPart1, // start
 						boldEndPart1, // end
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				((SpannableStringBuilder) ssb).setSpan(
+				ssb.setSpan(
 						new StyleSpan(Typeface.BOLD),
 						largoTextoPart1 + boldStartPart2, // start
 						largoTextoPart1 + boldEndPart2, // end

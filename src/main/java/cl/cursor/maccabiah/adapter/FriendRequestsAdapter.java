@@ -101,7 +101,7 @@ public class FriendRequestsAdapter extends BaseAdapter {
 							if (radioID == -1 || !rg.isEnabled())
 								return;
 
-							Boolean aceptado = false;
+							boolean aceptado = false;
 							// Any other id sends "reject".
 							if (radioID == R.id.item_amigo_aceptar)
 								aceptado = true;

@@ -68,7 +68,7 @@ public class ResultadosAdapter extends ArrayAdapter<Resultado> {
 		// object item based on the position
 		Resultado value = values.get(position);
 		String part1 = null, part2 = null;
-		Integer boldStartPart1 = 0, boldStartPart2 = 0, boldEndPart1 = 0, boldEndPart2 = 0;
+		int boldStartPart1 = 0, boldStartPart2 = 0, boldEndPart1 = 0, boldEndPart2 = 0;
 		CharSequence sequence = null;
 		Joiner joiner = Joiner.on("\n");
 
@@ -101,7 +101,7 @@ public class ResultadosAdapter extends ArrayAdapter<Resultado> {
 			texto = String.format("%s - %s", part1, part2);
 
 			// offset of part2 within texto (part1 plus " - ")
-			Integer largoTextoPart1 = part1.length() + 3;
+			int largoTextoPart1 = part1.length() + 3;
 
 			Log.d("SPANNABLE", "BS1:"+boldStartPart1+" BE1:"+boldEndPart1+" BS2:"+boldStartPart2+" BE2:"+boldEndPart2+" largoPar1:"+largoTextoPart1);
 
