@@ -1,6 +1,6 @@
 package cl.cursor.maccabiah.models;
 
-import android.support.annotation.IntegerRes;
+import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 
 /**
@@ -16,14 +16,14 @@ public class DrawerOption {
     /**
      * Only this constructor sets a fragment; the other two leave frg null until setFrg is called.
      */
-    public DrawerOption(@IntegerRes int imageIcon, String title, Fragment frg){
+    public DrawerOption(@DrawableRes int imageIcon, String title, Fragment frg){
         this.imageIcon = imageIcon;
         this.title = title;
         this.frg = frg;
         tipo = DrawerType.NORMAL;
     }
 
-    public DrawerOption(@IntegerRes int imageIcon, String title){
+    public DrawerOption(@DrawableRes int imageIcon, String title){
         this.imageIcon = imageIcon;
         this.title = title;
         tipo = DrawerType.NORMAL;
@@ -32,7 +32,7 @@ public class DrawerOption {
     /**
      * The only constructor that picks the type; the others always use NORMAL.
      */
-    public DrawerOption(@IntegerRes int imageIcon, String title, DrawerType tipo){
+    public DrawerOption(@DrawableRes int imageIcon, String title, DrawerType tipo){
         this.imageIcon = imageIcon;
         this.title = title;
         this.tipo = tipo;
@@ -42,7 +42,7 @@ public class DrawerOption {
         return imageIcon;
     }
 
-    public void setImageIcon(@IntegerRes int imageIcon) {
+    public void setImageIcon(@DrawableRes int imageIcon) {
         this.imageIcon = imageIcon;
     }
 
