@@ -46,7 +46,7 @@ public class FragmentFotosAlbums extends Fragment {
         pgDialog.setMessage("Cargando");
         // The albums are requested on every onStart, not once per view.
         pgDialog.show();
-        FacebookApiClient.getServerApiClient(getActivity()).getAlbumsProfile("MaccabiGamesChile2015", new Callback<FBAlbumsProfile>() {
+        FacebookApiClient.getFacebookApiClient(getActivity()).getAlbumsProfile("MaccabiGamesChile2015", new Callback<FBAlbumsProfile>() {
             @Override
             public void failure(RetrofitError error) {
                 pgDialog.dismiss();

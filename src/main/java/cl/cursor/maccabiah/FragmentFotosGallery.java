@@ -42,7 +42,7 @@ public class FragmentFotosGallery extends Fragment {
         pgDialog.show();
         // Needs an "albumId" argument. If no arguments were set, getArguments() returns null and
         // this line throws.
-        FacebookApiClient.getServerApiClient(getActivity()).getPhotosFromAlbum(getArguments().getString("albumId"), new Callback<FBAlbum>() {
+        FacebookApiClient.getFacebookApiClient(getActivity()).getPhotosFromAlbum(getArguments().getString("albumId"), new Callback<FBAlbum>() {
             @Override
             public void failure(RetrofitError error) {
                 pgDialog.dismiss();

@@ -127,7 +127,7 @@ public class FragmentHorariosResultado extends Fragment {
                 // Each selection replaces the list with the chosen sport's categories only.
                 adapter.clear();
 
-                adapter.setDeporteTip(horarios.get(position).deporteTipo);
+                adapter.setDeporteTipo(horarios.get(position).deporteTipo);
 
                 for(BusquedaHorario.ItemCategoria cat : horarios.get(position).categorias) {
                     // The sport name is copied onto each category so a row can show it.

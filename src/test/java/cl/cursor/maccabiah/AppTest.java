@@ -65,7 +65,7 @@ public class AppTest extends AppTestBase {
         assertEquals("benjamin@maccabiah.cl", friends.get().get(0).email);
 
         Answer<FBAlbum.Photo> photo = new Answer<>();
-        FacebookApiClient.getServerApiClient(RuntimeEnvironment.getApplication()).getPhotoDetail("1003", photo);
+        FacebookApiClient.getFacebookApiClient(RuntimeEnvironment.getApplication()).getPhotoDetail("1003", photo);
         assertEquals("1003", photo.get().id);
         assertEquals(Integer.valueOf(640), photo.get().height);
         assertEquals("http://sportsapp.example/img/fotos/1003.png", photo.get().source);

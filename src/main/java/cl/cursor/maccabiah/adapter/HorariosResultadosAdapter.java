@@ -51,7 +51,7 @@ public class HorariosResultadosAdapter extends ArrayAdapter<BusquedaHorario.Item
 		this.values = values;
 	}
 
-	public void setDeporteTip (String deporteTipo) {
+	public void setDeporteTipo (String deporteTipo) {
 		this.deporteTipo = deporteTipo;
 	}
 

@@ -20,7 +20,7 @@ import retrofit.http.Path;
 public class FacebookApiClient{
 	
 	public static final String URL_API = "http://sportsapp.example/fb";
-	private static FacebookApiInterface serverApiInterface;
+	private static FacebookApiInterface facebookApiInterface;
 	
 	public interface FacebookApiInterface{
 
@@ -35,9 +35,9 @@ public class FacebookApiClient{
 		
 	}
 	
-	public static FacebookApiInterface getServerApiClient(Context ctx){
+	public static FacebookApiInterface getFacebookApiClient(Context ctx){
 		
-		if(serverApiInterface == null){
+		if(facebookApiInterface == null){
 			final int cacheSize = 10 * 1024 * 1024; // 10 MiB
 			File cacheDirectory = new File(ctx.getCacheDir().getAbsolutePath(), "HttpCache");
 			Cache cache = null;
@@ -57,11 +57,11 @@ public class FacebookApiClient{
 			.setEndpoint(URL_API)
 			.build(); 
 	
-			serverApiInterface = rest.create(FacebookApiInterface.class);
+			facebookApiInterface = rest.create(FacebookApiInterface.class);
 			
 		}
 
-		return serverApiInterface;
+		return facebookApiInterface;
 	}
 	
 }
